@@ -1,0 +1,30 @@
+/* Stand-in for the receipt framework that hosts the plug-in: its logger, over java.util.logging. */
+package kd.ebg.receipt.common.framework.frame;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public class EBGLogger {
+    private static final EBGLogger INSTANCE = new EBGLogger(Logger.getLogger("ebg"));
+    private final Logger logger;
+
+    private EBGLogger(Logger logger) {
+        this.logger = logger;
+    }
+
+    public static EBGLogger getInstance() {
+        return INSTANCE;
+    }
+
+    public EBGLogger getLogger(Class<?> type) {
+        return new EBGLogger(Logger.getLogger(type.getName()));
+    }
+
+    public void info(String message) {
+        logger.info(message);
+    }
+
+    public void error(String message, Throwable e) {
+        logger.log(Level.SEVERE, message, e);
+    }
+}
