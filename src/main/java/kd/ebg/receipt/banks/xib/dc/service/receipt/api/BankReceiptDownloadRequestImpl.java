@@ -57,7 +57,7 @@ public class BankReceiptDownloadRequestImpl extends AbstractBankReceiptImpl impl
         // Either code string counts as success; any other code, including null, throws a
         // ReceiptException with the code and its message.
         if (!"000000".equals(rsp.getResponseCode()) && !"00000".equals(rsp.getResponseCode())) {
-            throw new ReceiptException(String.format(ResManager.loadKDString("本次调用IESI109050接口返回了非正常的返回码：%1$s；返回码描述：%2$srsp.getResponseMessage()。",
+            throw new ReceiptException(String.format(ResManager.loadKDString("本次调用IESI109050接口返回了非正常的返回码：%1$s；返回码描述：%2$s。",
                     "BankReceiptDownloadRequestImpl_3",
                     "ebg-receipt-banks-xib-dc", new Object[0]), rsp.getResponseCode(), rsp.getResponseMessage()));
         }
