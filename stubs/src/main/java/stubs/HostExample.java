@@ -74,10 +74,10 @@ public class HostExample {
         request.setTaskId(task.getId());
         request.setBankVersionId(meta.getBankVersionID());
         request.setTaskStatus(TaskStatus.PROCESSING.getId());
+        String bakPath = FileStorageUtil.getFileBakPathByAccNoAndDate(meta.getBankVersionID(), args[1], args[2]);
         try {
             for (DownloadListDetail detail : handle(collector, request)) {
-                System.out.println("已下载：" + FileStorageUtil.getFileBakPathByAccNoAndDate(meta.getBankVersionID(), args[1], args[2])
-                        + "/" + detail.getFileName());
+                System.out.println("已下载：" + bakPath + "/" + detail.getFileName());
                 detail.setRefId(task.getId());
                 details.save(detail);
             }
