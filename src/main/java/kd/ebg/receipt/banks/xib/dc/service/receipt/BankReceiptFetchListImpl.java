@@ -62,8 +62,8 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
      * service fields stay null until a task is handled.
      */
     public void init(BankReceiptHandleRequest request) {
-        this.downloadListDetailService = (DownloadListDetailService) SpringContextUtil.getBean(DownloadListDetailService.class);
-        this.downloadTaskService = (DownloadTaskService) SpringContextUtil.getBean(DownloadTaskService.class);
+        this.downloadListDetailService = SpringContextUtil.getBean(DownloadListDetailService.class);
+        this.downloadTaskService = SpringContextUtil.getBean(DownloadTaskService.class);
     }
 
     /**
@@ -175,8 +175,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
 
             // A reused detail is added without checking that its file is still on disk.
             if (existMap.containsKey(newFileName)) {
-                DownloadListDetail existDetail = existMap.get(newFileName);
-                result.add(existDetail);
+                result.add(existMap.get(newFileName));
                 continue;
             } else {
                 DownloadListDetail detail = new DownloadListDetail();
@@ -184,8 +183,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
                 detail.setFileName(newFileName);
                 // A failed download only logs and drops this receipt from the result; the loop
                 // goes on with the rest.
-                boolean download = this.download(detail, bakFilePath);
-                if (download) {
+                if (this.download(detail, bakFilePath)) {
                     result.add(detail);
                 }
             }

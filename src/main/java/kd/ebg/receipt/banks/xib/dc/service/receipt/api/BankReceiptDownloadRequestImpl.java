@@ -46,8 +46,7 @@ public class BankReceiptDownloadRequestImpl extends AbstractBankReceiptImpl impl
         // sent.
         logger.info("厦门国际银行直连版-" + functionCode + "接口-请求报文-加密前：\n" + reqstMsg);
         // 密文reqMsg
-        String signResult = XiB_Packer.sign(reqstMsg);
-        return signResult;
+        return XiB_Packer.sign(reqstMsg);
     }
 
 
@@ -61,8 +60,7 @@ public class BankReceiptDownloadRequestImpl extends AbstractBankReceiptImpl impl
                     "BankReceiptDownloadRequestImpl_3",
                     "ebg-receipt-banks-xib-dc", new Object[0]), rsp.getResponseCode(), rsp.getResponseMessage()));
         }
-        JsonParser jsonParser = new JsonParser();
-        JsonObject jsonObject = jsonParser.parse(responseStr).getAsJsonObject();
+        JsonObject jsonObject = new JsonParser().parse(responseStr).getAsJsonObject();
         // body and its fileUrl must both be present; if either is missing, the Gson accessors fail
         // on null instead of returning an empty URL.
         JsonObject body = jsonObject.get("body").getAsJsonObject();

@@ -48,8 +48,7 @@ public class GetBankReceiptListRequestImpl extends AbstractBankReceiptImpl imple
         String reqstMsg = XiB_Packer.createHeadRoot(functionCode, body);
         logger.info("厦门国际银行直连版-" + functionCode + "接口-请求报文-加密前：\n" + reqstMsg);
         // 密文reqMsg
-        String signResult = XiB_Packer.sign(reqstMsg);
-        return signResult;
+        return XiB_Packer.sign(reqstMsg);
     }
 
 
