@@ -22,6 +22,7 @@ import kd.ebg.egf.common.framework.bank.api.IBankService;
 import kd.ebg.egf.common.framework.conf.BankLoginConfigUtil;
 import kd.ebg.egf.common.framework.lang.MultiLangEnumBridge;
 import kd.ebg.egf.common.model.bank.login.BankLoginConfig;
+import kd.ebg.receipt.banks.xib.dc.constants.XibDcConstant;
 import kd.ebg.receipt.banks.xib.dc.service.receipt.BankReceiptDownloadImpl;
 import kd.ebg.receipt.banks.xib.dc.service.receipt.BankReceiptFetchListImpl;
 import kd.ebg.receipt.business.receipt.query.FileReceiptImpl;
@@ -37,11 +38,6 @@ public class XibDcMetaImpl extends FBEMetaDataTemplate implements BankMetaDataCo
      */
     public static final String CUST_Id = "Cust_Id";
 
-    /**
-     * Same value as XibDcConstant.VERSION_ID and the prefix of the download service's biz code.
-     */
-    private static final String BANK_VERSION_ID = "XIB_DC";
-
     //回单下载域名和其代理服务地址
     public static final String DOWNLOAD_URL = "download_url";
     public static final String DOWNLOAD_PROXY_URL = "download_proxy_url";
@@ -52,7 +48,7 @@ public class XibDcMetaImpl extends FBEMetaDataTemplate implements BankMetaDataCo
         // getBankLoginExtraConfig, where timeout is also 3.
         setExchangeProtocol("HTTP");
         setTimeOut(3);
-        setCharSet("UTF-8");
+        setCharSet(XibDcConstant.ENCODING);
     }
 
     @Override
@@ -60,7 +56,7 @@ public class XibDcMetaImpl extends FBEMetaDataTemplate implements BankMetaDataCo
         // Bank name, description and the single key name all load resource key XibDcMetaImpl_0, so
         // they show the same localized text.
         setBankName(ResManager.loadKDString("厦门国际银行", "XibDcMetaImpl_0", "ebg-receipt-banks-xib-dc", new Object[0]));
-        setBankVersionID(BANK_VERSION_ID);
+        setBankVersionID(XibDcConstant.VERSION_ID);
         setBankShortName("XIB");
         setBankVersionName(ResManager.loadKDString("厦门国际银行直联版", "XibDcMetaImpl_1", "ebg-receipt-banks-xib-dc", new Object[0]));
         setDescription(ResManager.loadKDString("厦门国际银行", "XibDcMetaImpl_0", "ebg-receipt-banks-xib-dc", new Object[0]));
@@ -100,7 +96,7 @@ public class XibDcMetaImpl extends FBEMetaDataTemplate implements BankMetaDataCo
                 BankLoginConfigUtil.getBankLoginConfig(CUST_Id, ResManager.loadKDString("客户号(标识企业身份，与网银的客户号一致)", "XibDcMetaImpl_6", "ebg-receipt-banks-xib-dc", new Object[0])),
                 BankLoginConfigUtil.getBankLoginConfig("exchangeProtocol", ResManager.loadKDString("通讯协议", "XibDcMetaImpl_7", "ebg-receipt-banks-xib-dc", new Object[0]), "http").set2ReadOnly(),
                 BankLoginConfigUtil.getBankLoginConfig("timeout", ResManager.loadKDString("超时设置", "XibDcMetaImpl_8", "ebg-receipt-banks-xib-dc", new Object[0]), "3").set2Integer(),
-                BankLoginConfigUtil.getBankLoginConfig("charset", ResManager.loadKDString("字符集", "XibDcMetaImpl_9", "ebg-receipt-banks-xib-dc", new Object[0]), "UTF-8").set2ReadOnly(),
+                BankLoginConfigUtil.getBankLoginConfig("charset", ResManager.loadKDString("字符集", "XibDcMetaImpl_9", "ebg-receipt-banks-xib-dc", new Object[0]), XibDcConstant.ENCODING).set2ReadOnly(),
                 BankLoginConfigUtil.getBankLoginConfig("signProtocol", ResManager.loadKDString("签名协议", "XibDcMetaImpl_10", "ebg-receipt-banks-xib-dc", new Object[0]), "http").set2ReadOnly(),
                 BankLoginConfigUtil.getBankLoginConfig("signPort", ResManager.loadKDString("签名服务端口号,通常是4437", "XibDcMetaImpl_11", "ebg-receipt-banks-xib-dc", new Object[0]), "4437").set2ReadOnly());
     }

@@ -8,6 +8,7 @@ package kd.ebg.receipt.banks.xib.dc.service.receipt;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
+import kd.ebg.receipt.banks.xib.dc.constants.XibDcConstant;
 import kd.ebg.receipt.common.framework.receipt.parse.impl.AbstractFileParser;
 
 public class XibDcFileParser extends AbstractFileParser {
@@ -29,11 +30,11 @@ public class XibDcFileParser extends AbstractFileParser {
 
     @Override
     public String getFileSplit() {
-        return "_";
+        return XibDcConstant.SEPERATOR;
     }
 
     @Override
     public String getBankVersion() {
-        return "XIB_DC";
+        return XibDcConstant.VERSION_ID;
     }
 }
