@@ -36,7 +36,7 @@ public class XibDcMetaImpl extends FBEMetaDataTemplate implements BankMetaDataCo
      * Key of the login parameter holding the enterprise customer number; it is public so other
      * classes can look the value up by the same key.
      */
-    public static final String CUST_Id = "Cust_Id";
+    public static final String CUST_ID = "Cust_Id";
 
     //回单下载域名和其代理服务地址
     public static final String DOWNLOAD_URL = "download_url";
@@ -93,7 +93,7 @@ public class XibDcMetaImpl extends FBEMetaDataTemplate implements BankMetaDataCo
         return Lists.newArrayList(
                 BankLoginConfigUtil.getBankLoginConfig("ip", ResManager.loadKDString("前置机服务器的IP地址", "XibDcMetaImpl_4", "ebg-receipt-banks-xib-dc", new Object[0])),
                 BankLoginConfigUtil.getBankLoginConfig("exchangePort", ResManager.loadKDString("安全HTTP服务端口号", "XibDcMetaImpl_5", "ebg-receipt-banks-xib-dc", new Object[0])).set2IntegerPort(),
-                BankLoginConfigUtil.getBankLoginConfig(CUST_Id, ResManager.loadKDString("客户号(标识企业身份，与网银的客户号一致)", "XibDcMetaImpl_6", "ebg-receipt-banks-xib-dc", new Object[0])),
+                BankLoginConfigUtil.getBankLoginConfig(CUST_ID, ResManager.loadKDString("客户号(标识企业身份，与网银的客户号一致)", "XibDcMetaImpl_6", "ebg-receipt-banks-xib-dc", new Object[0])),
                 BankLoginConfigUtil.getBankLoginConfig("exchangeProtocol", ResManager.loadKDString("通讯协议", "XibDcMetaImpl_7", "ebg-receipt-banks-xib-dc", new Object[0]), "http").set2ReadOnly(),
                 BankLoginConfigUtil.getBankLoginConfig("timeout", ResManager.loadKDString("超时设置", "XibDcMetaImpl_8", "ebg-receipt-banks-xib-dc", new Object[0]), "3").set2Integer(),
                 BankLoginConfigUtil.getBankLoginConfig("charset", ResManager.loadKDString("字符集", "XibDcMetaImpl_9", "ebg-receipt-banks-xib-dc", new Object[0]), XibDcConstant.ENCODING).set2ReadOnly(),

@@ -52,7 +52,7 @@ public class BankReceiptDownloadRequestImpl extends AbstractBankReceiptImpl impl
 
     @Override
     public BankReceiptResponseEB parse(BankReceiptRequest request, String responseStr) {
-        BankResponse rsp = XiB_Parser.paseHeadRoot(responseStr);
+        BankResponse rsp = XiB_Parser.parseHeadRoot(responseStr);
         // Either code string counts as success; any other code, including null, throws a
         // ReceiptException with the code and its message.
         if (!"000000".equals(rsp.getResponseCode()) && !"00000".equals(rsp.getResponseCode())) {

@@ -54,7 +54,7 @@ public class GetBankReceiptListRequestImpl extends AbstractBankReceiptImpl imple
 
     @Override
     public BankReceiptResponseEB parse(BankReceiptRequest request, String responseStr) {
-        BankResponse rsp = XiB_Parser.paseHeadRoot(responseStr);
+        BankResponse rsp = XiB_Parser.parseHeadRoot(responseStr);
         // Uses the same two success codes as the download request; any other code aborts the whole
         // list fetch.
         if (!"000000".equals(rsp.getResponseCode()) && !"00000".equals(rsp.getResponseCode())) {

@@ -27,7 +27,7 @@ public class XiB_Packer {
     public static String createHeadRoot(String functionCode, JsonObject body) {
         JsonObject head = new JsonObject();
         head.addProperty("functionCode", functionCode);
-        head.addProperty("custId", RequestContextUtils.getBankParameterValue(XibDcMetaImpl.CUST_Id));
+        head.addProperty("custId", RequestContextUtils.getBankParameterValue(XibDcMetaImpl.CUST_ID));
         head.addProperty("reqSeqNo", UUID.randomUUID().toString().replace("-", ""));
         head.addProperty("reqTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")));
         JsonObject root = new JsonObject();

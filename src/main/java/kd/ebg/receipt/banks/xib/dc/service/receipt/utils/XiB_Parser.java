@@ -11,7 +11,7 @@ import kd.ebg.egf.common.framework.bank.info.BankResponse;
 
 public class XiB_Parser {
 
-    public static BankResponse paseHeadRoot(String responseStr) {
+    public static BankResponse parseHeadRoot(String responseStr) {
         JsonObject head = new JsonParser().parse(responseStr).getAsJsonObject().getAsJsonObject("head");
         BankResponse rsp = new BankResponse();
         rsp.setResponseCode(head.get("retCode").getAsString());
